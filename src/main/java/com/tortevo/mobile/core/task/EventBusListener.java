@@ -1,0 +1,7 @@
+package com.tortevo.mobile.core.task;
+
+/**
+ * Marks a listener whose onEvent methods EventBusManager registers.
+ */
+public interface EventBusListener {
+}

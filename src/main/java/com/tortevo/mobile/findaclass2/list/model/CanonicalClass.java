@@ -1,0 +1,19 @@
+package com.tortevo.mobile.findaclass2.list.model;
+
+/**
+ * One class of a club, as the server sends it and the database stores it. Times are in
+ * milliseconds.
+ */
+public class CanonicalClass {
+
+	public String id;
+	public String name;
+	public String clubUuid;
+	public String activityId;
+	public String instructorId;
+	public String difficultyLevelId;
+	public long startTime;
+	public long endTime;
+	public boolean booked;
+	public boolean live;
+}
