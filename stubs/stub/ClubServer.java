@@ -9,22 +9,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the club server, which cannot be had here: a small working replacement on the JDK's
- * HttpServer and Gson, serving the two calls the app makes.
- * GET /classes?clubs=a,b&start=&end= answers the seed classes (stubs/classes.json) of those clubs
- * that start in [start, end), with the allowed options found among them.
- * POST /favorites/{club} hands out a new favorite id; DELETE /favorites/{id} forgets it.
+ * Stand-in for the club server, which cannot be had: the clubs' seed classes (classes.json) in a
+ * time range with their allowed options, and favorites kept in memory.
  */
 public class ClubServer {
 
@@ -37,27 +30,26 @@ public class ClubServer {
 		JsonArray seed = new JsonParser().parse(new FileReader("stubs/classes.json")).getAsJsonArray();
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/classes", exchange -> {
-			Map<String, String> query = new HashMap<>();
-			for (String pair : exchange.getRequestURI().getQuery().split("&")) {
-				String[] keyValue = pair.split("=", 2);
-				query.put(keyValue[0], keyValue[1]);
-			}
-			List<String> clubs = Arrays.asList(query.get("clubs").split(","));
-			long start = Long.parseLong(query.get("start"));
-			long end = Long.parseLong(query.get("end"));
+			// clubs=a,b&start=..&end=.., in the order the app sends them
+			String[] query = exchange.getRequestURI().getQuery().split("[&=]", -1);
 			JsonArray classes = new JsonArray();
 			JsonObject options = new JsonObject();
-			for (String key : new String[] {"activityIds", "instructorIds", "difficultyLevelIds"}) {
-				options.add(key, new JsonArray());
+			String[] keys = {"activityId", "instructorId", "difficultyLevelId"};
+			for (String key : keys) {
+				options.add(key + "s", new JsonArray());
 			}
 			for (JsonElement element : seed) {
 				JsonObject item = element.getAsJsonObject();
 				long startTime = item.get("startTime").getAsLong();
-				if (clubs.contains(item.get("clubUuid").getAsString()) && startTime >= start && startTime < end) {
+				if (Arrays.asList(query[1].split(",")).contains(item.get("clubUuid").getAsString()) && startTime >= Long.parseLong(query[3])
+						&& startTime < Long.parseLong(query[5])) {
 					classes.add(item);
-					addOption(options.getAsJsonArray("activityIds"), item.get("activityId"));
-					addOption(options.getAsJsonArray("instructorIds"), item.get("instructorId"));
-					addOption(options.getAsJsonArray("difficultyLevelIds"), item.get("difficultyLevelId"));
+					for (String key : keys) {
+						JsonArray ids = options.getAsJsonArray(key + "s");
+						if (!ids.contains(item.get(key))) {
+							ids.add(item.get(key));
+						}
+					}
 				}
 			}
 			JsonObject body = new JsonObject();
@@ -80,20 +72,12 @@ public class ClubServer {
 
 	public static void stop() {
 		server.stop(0);
-		favorites.clear();
-	}
-
-	private static void addOption(JsonArray ids, JsonElement id) {
-		if (!ids.contains(id)) {
-			ids.add(id);
-		}
 	}
 
 	private static void send(HttpExchange exchange, int code, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = body.getBytes();
 		exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
 	}
 }

@@ -12,7 +12,6 @@ import com.tortevo.mobile.core.model.UserCredentials;
 import com.tortevo.mobile.core.storage.dao.CompaniesDao;
 import com.tortevo.mobile.core.task.TasksObservable;
 import com.tortevo.mobile.core.usecases.INetworkInfoUseCase;
-import com.tortevo.mobile.core.usecases.IRxLocationUseCase;
 import com.tortevo.mobile.core.usecases.RxLocationUseCase;
 import com.tortevo.mobile.findaclass2.list.usecases.FindAClass2ListUseCase_Factory;
 import com.tortevo.mobile.findaclass2.list.usecases.IFindAClass2ListUseCase;
@@ -22,30 +21,24 @@ import com.tortevo.mobile.groupx.storage.dao.ClassesDao;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * The app's component, written by hand: creates the database, its DAOs, the server client and the
- * use cases, and hands them out.
- */
+/** The app's component, written by hand. */
 public class AppComponent {
 
-	private final Context context;
+	public final String baseUrl;
+	public final ClassesDao classesDao;
+	public final AllowedOptionsDAO allowedOptionsDao;
+	public final TortevoApi api;
 	private final CompaniesDao companiesDao;
-	private final ClassesDao classesDao;
-	private final AllowedOptionsDAO allowedOptionsDao;
-	private final TortevoApi api;
 	private final FindAClass2ListUseCase_Factory findAClass2ListUseCaseFactory;
 
 	AppComponent(Context context) {
-		this.context = context;
 		SQLiteOpenHelper database = new SQLiteOpenHelper(context, "tortevo.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
-				db.execSQL("CREATE TABLE companies (uuid TEXT PRIMARY KEY, name TEXT, favorite_id INTEGER,"
-						+ " latitude REAL, longitude REAL)");
-				db.execSQL("CREATE TABLE classes (id TEXT, name TEXT, club_uuid TEXT, activity_id TEXT,"
-						+ " instructor_id TEXT, difficulty_level_id TEXT, start_time INTEGER, end_time INTEGER,"
-						+ " booked INTEGER, live INTEGER)");
-				db.execSQL("CREATE TABLE allowed_options (json TEXT)");
+				db.execSQL("CREATE TABLE companies (uuid TEXT PRIMARY KEY, favorite_id INTEGER, latitude REAL, longitude REAL)");
+				db.execSQL("CREATE TABLE classes (json TEXT, club_uuid TEXT, activity_id TEXT, instructor_id TEXT,"
+						+ " difficulty_level_id TEXT, start_time INTEGER, end_time INTEGER, booked INTEGER, live INTEGER)");
+				db.execSQL("CREATE TABLE allowed_options (id INTEGER PRIMARY KEY, json TEXT)");
 			}
 
 			@Override
@@ -55,10 +48,8 @@ public class AppComponent {
 		companiesDao = new CompaniesDao(database);
 		classesDao = new ClassesDao(database);
 		allowedOptionsDao = new AllowedOptionsDAO(database);
-		api = new Retrofit.Builder()
-				.baseUrl(context.getString(R.string.base_url))
-				.addConverterFactory(GsonConverterFactory.create())
-				.build()
+		baseUrl = context.getString(R.string.base_url);
+		api = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build()
 				.create(TortevoApi.class);
 
 		ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
@@ -66,41 +57,19 @@ public class AppComponent {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			return networkInfo != null && networkInfo.isConnected();
 		};
-		IRxLocationUseCase rxLocationUseCase = new RxLocationUseCase(context);
+		RxLocationUseCase rxLocationUseCase = new RxLocationUseCase(context);
 		TasksObservable taskExecutor = new TasksObservable();
 		// Sign-in keeps the home club here; with nothing kept there are no credentials.
 		SharedPreferences credentials = context.getSharedPreferences("credentials", Context.MODE_PRIVATE);
 		findAClass2ListUseCaseFactory = FindAClass2ListUseCase_Factory.create(
-				() -> {
-					String homeClubUuid = credentials.getString("home_club_uuid", null);
-					return homeClubUuid == null ? null : new UserCredentials(homeClubUuid);
-				},
-				() -> networkInfoUseCase,
-				() -> rxLocationUseCase,
-				() -> classesDao,
-				() -> allowedOptionsDao,
-				() -> companiesDao,
-				() -> taskExecutor);
-	}
-
-	public Context context() {
-		return context;
+				() -> credentials.contains("home_club_uuid")
+						? new UserCredentials(credentials.getString("home_club_uuid", null)) : null,
+				() -> networkInfoUseCase, () -> rxLocationUseCase, () -> classesDao, () -> allowedOptionsDao,
+				() -> companiesDao, () -> taskExecutor);
 	}
 
 	public CompaniesDao companiesDao() {
 		return companiesDao;
-	}
-
-	public ClassesDao classesDao() {
-		return classesDao;
-	}
-
-	public AllowedOptionsDAO allowedOptionsDao() {
-		return allowedOptionsDao;
-	}
-
-	public TortevoApi api() {
-		return api;
 	}
 
 	public IFindAClass2ListUseCase findAClass2ListUseCase() {

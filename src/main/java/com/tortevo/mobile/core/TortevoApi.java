@@ -12,18 +12,11 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-/**
- * The club server's calls, relative to TortevoUrl.getBase().
- */
 public interface TortevoApi {
 
-	/**
-	 * Classes of the clubs (uuids joined by commas) that start in [start, end), with the allowed
-	 * options found among them.
-	 */
+	/** Classes of the clubs (uuids joined by commas) that start in [start, end). */
 	@GET("classes")
-	Call<CanonicalClassesWithAllowedOptions> getClasses(@Query("clubs") String clubUuids,
-														 @Query("start") long start, @Query("end") long end);
+	Call<CanonicalClassesWithAllowedOptions> getClasses(@Query("clubs") String clubUuids, @Query("start") long start, @Query("end") long end);
 
 	/** Returns the new favorite id. */
 	@POST("favorites/{club}")
@@ -32,9 +25,7 @@ public interface TortevoApi {
 	@DELETE("favorites/{id}")
 	Call<Void> removeFavorite(@Path("id") long favoriteId);
 
-	/**
-	 * Runs the call in this thread; a failed response throws.
-	 */
+	/** Runs the call in this thread; a failed response throws. */
 	static <T> T execute(Call<T> call) throws IOException {
 		Response<T> response = call.execute();
 		if (!response.isSuccessful()) {

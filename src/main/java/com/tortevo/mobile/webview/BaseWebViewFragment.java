@@ -2,7 +2,6 @@ package com.tortevo.mobile.webview;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +24,7 @@ public abstract class BaseWebViewFragment extends Fragment {
 
 	public abstract String getLoadUrl();
 
-	/**
-	 * Call before the view is made; false loads pages without the cache.
-	 */
+	/** Call before the view is made; false loads pages without the cache. */
 	public void configureCachingEnabled(boolean cachingEnabled) {
 		this.cachingEnabled = cachingEnabled;
 	}
@@ -52,8 +49,7 @@ public abstract class BaseWebViewFragment extends Fragment {
 		progress = new ProgressBar(getContext());
 		FrameLayout layout = new FrameLayout(getContext());
 		layout.addView(webView);
-		layout.addView(progress, new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		layout.addView(progress);
 		webView.loadUrl(getLoadUrl());
 		return layout;
 	}

@@ -2,9 +2,7 @@ package com.tortevo.mobile.core.model;
 
 import android.location.Location;
 
-/**
- * A club's address; the coordinates are null when it has none.
- */
+/** A club's address; the coordinates are null when it has none. */
 public class Address {
 
 	public final Double latitude;
@@ -21,9 +19,7 @@ public class Address {
 
 	public class Helper {
 
-		/**
-		 * The distance in metres to the location, or -1 when the address has no coordinates.
-		 */
+		/** The distance in metres to the location, or -1 when the address has no coordinates. */
 		public float getDistanceTo(Location location) {
 			if (latitude == null || longitude == null) {
 				return -1;

@@ -1,28 +1,20 @@
 package com.tortevo.mobile.core.model;
 
-/**
- * A club. A negative favorite id means the club is not a favorite.
- */
+/** A club. A negative favorite id means the club is not a favorite. */
 public class Company {
 
 	private final String uuid;
-	private final String name;
 	private long favoriteId;
 	private final Address address;
 
-	public Company(String uuid, String name, long favoriteId, Address address) {
+	public Company(String uuid, long favoriteId, Address address) {
 		this.uuid = uuid;
-		this.name = name;
 		this.favoriteId = favoriteId;
 		this.address = address;
 	}
 
 	public String getUuid() {
 		return uuid;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public long getFavoriteId() {

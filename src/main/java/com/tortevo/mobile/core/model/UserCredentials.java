@@ -1,8 +1,6 @@
 package com.tortevo.mobile.core.model;
 
-/**
- * What sign-in keeps of the user.
- */
+/** What sign-in keeps of the user. */
 public class UserCredentials {
 
 	private final String homeClubUuid;

@@ -1,7 +1,5 @@
 package com.tortevo.mobile.core.task;
 
-/**
- * Marks a listener whose onEvent methods EventBusManager registers.
- */
+/** Marks a listener whose onEvent methods EventBusManager registers. */
 public interface EventBusListener {
 }

@@ -2,9 +2,7 @@ package com.tortevo.mobile.core.task;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * The app's event bus; onEventMainThread methods are called on the main thread.
- */
+/** The app's event bus; onEventMainThread methods are called on the main thread. */
 public class EventBusManager {
 
 	private static final EventBusManager INSTANCE = new EventBusManager();

@@ -9,37 +9,28 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
-/**
- * Runs a task off the main thread.
- */
+/** Runs a task off the main thread; with showError, a failure is shown in a toast. */
 public class TaskLauncher {
 
-	private final Context context;
-	private final Callable<?> task;
-	private final boolean showError;
+	private final Completable completable;
 
-	private TaskLauncher(Context context, Callable<?> task, boolean showError) {
-		this.context = context;
-		this.task = task;
-		this.showError = showError;
+	private TaskLauncher(Completable completable) {
+		this.completable = completable;
 	}
 
-	/**
-	 * With showError, a failure of the task is shown to the user in a toast.
-	 */
 	public static TaskLauncher initTask(Context context, Callable<?> task, boolean showError) {
-		return new TaskLauncher(context, task, showError);
-	}
-
-	public void launch() {
-		Completable.fromCallable(task)
+		return new TaskLauncher(Completable.fromCallable(task)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(() -> {
-				}, error -> {
+				.doOnError(error -> {
 					if (showError) {
 						Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
 					}
-				});
+				})
+				.onErrorComplete());
+	}
+
+	public void launch() {
+		completable.subscribe();
 	}
 }

@@ -1,34 +1,25 @@
 package com.tortevo.mobile.core.task;
 
-import android.util.Log;
-
-import androidx.annotation.Nullable;
-
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.Callable;
 
-/**
- * Runs tasks in the calling thread.
- */
+/** Runs tasks in the calling thread. */
 public class TasksObservable {
 
 	/**
 	 * Calls the task until it succeeds, at most attempts times, and throws the last failure. The
-	 * result is handed to the listener, if any, and returned.
+	 * result goes to the listener, if any, and is returned.
 	 */
-	public <T> T executeTask(String name, Callable<T> task, int attempts, @Nullable Consumer<T> listener) throws Exception {
+	public <T> T executeTask(String name, Callable<T> task, int attempts, Consumer<T> listener) throws Exception {
 		T result;
-		for (int attempt = 1; ; attempt++) {
-			try {
-				result = task.call();
-				break;
-			} catch (Exception e) {
-				Log.w("TasksObservable", name + " failed, attempt " + attempt, e);
-				if (attempt >= attempts) {
-					throw e;
-				}
+		try {
+			result = task.call();
+		} catch (Exception e) {
+			if (attempts <= 1) {
+				throw e;
 			}
+			return executeTask(name, task, attempts - 1, listener);
 		}
 		if (listener != null) {
 			listener.accept(result);

@@ -8,9 +8,7 @@ import com.tortevo.mobile.R;
 
 public final class ActionBarUtils {
 
-	/**
-	 * Tints each menu item's icon with the action bar's icon colour.
-	 */
+	/** Tints each menu item's icon with the action bar's icon colour. */
 	public static void tintMenuItems(Context context, Menu menu) {
 		for (int i = 0; i < menu.size(); i++) {
 			Drawable icon = menu.getItem(i).getIcon();

@@ -6,9 +6,7 @@ import io.reactivex.Observable;
 
 public interface IRxLocationUseCase {
 
-	/**
-	 * The device's last known location; an error when there is none.
-	 */
+	/** The device's last known location; an error when there is none. */
 	Observable<Location> getLocation();
 
 	boolean isLocationSettingsEnabled();

@@ -20,13 +20,8 @@ public class RxLocationUseCase implements IRxLocationUseCase {
 
 	@Override
 	public Observable<Location> getLocation() {
-		return Observable.fromCallable(() -> {
-			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (location == null) {
-				throw new IllegalStateException("No known location");
-			}
-			return location;
-		});
+		// With no known location, fromCallable signals a NullPointerException.
+		return Observable.fromCallable(() -> locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
 	}
 
 	@Override

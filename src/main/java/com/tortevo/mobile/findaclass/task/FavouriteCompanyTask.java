@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
- * Makes the club a favorite on the server, or removes it when it is one, and stores the new
- * favorite id (-1 when removed). FinishedEvent follows StartedEvent, a failure included.
+ * Adds the club to the favorites on the server, or removes it, and stores the new favorite id.
+ * FinishedEvent follows StartedEvent, even on failure.
  */
 public class FavouriteCompanyTask implements Callable<Void> {
 
@@ -29,9 +29,9 @@ public class FavouriteCompanyTask implements Callable<Void> {
 			AppComponent component = TortevoApplication.getComponent();
 			Company company = component.companiesDao().getCompanyByUuid(clubUuid);
 			if (company.getFavoriteId() < 0) {
-				company.setFavoriteId(TortevoApi.execute(component.api().addFavorite(clubUuid)));
+				company.setFavoriteId(TortevoApi.execute(component.api.addFavorite(clubUuid)));
 			} else {
-				TortevoApi.execute(component.api().removeFavorite(company.getFavoriteId()));
+				TortevoApi.execute(component.api.removeFavorite(company.getFavoriteId()));
 				company.setFavoriteId(-1);
 			}
 			component.companiesDao().save(company);

@@ -32,13 +32,10 @@ public class CompaniesDao {
 		return query("favorite_id >= 0");
 	}
 
-	/**
-	 * Stores the company in place of the one with the same uuid.
-	 */
+	/** Stores the company in place of the one with the same uuid. */
 	public void save(Company company) {
 		ContentValues values = new ContentValues();
 		values.put("uuid", company.getUuid());
-		values.put("name", company.getName());
 		values.put("favorite_id", company.getFavoriteId());
 		values.put("latitude", company.getAddress().latitude);
 		values.put("longitude", company.getAddress().longitude);
@@ -50,9 +47,8 @@ public class CompaniesDao {
 		try (Cursor cursor = database.getReadableDatabase()
 				.query("companies", null, selection, selectionArgs, null, null, null)) {
 			while (cursor.moveToNext()) {
-				companies.add(new Company(cursor.getString(0), cursor.getString(1), cursor.getLong(2),
-						new Address(cursor.isNull(3) ? null : cursor.getDouble(3),
-								cursor.isNull(4) ? null : cursor.getDouble(4))));
+				companies.add(new Company(cursor.getString(0), cursor.getLong(1), new Address(
+						cursor.isNull(2) ? null : cursor.getDouble(2), cursor.isNull(3) ? null : cursor.getDouble(3))));
 			}
 		}
 		return companies;

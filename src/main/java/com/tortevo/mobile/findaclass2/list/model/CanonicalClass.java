@@ -1,13 +1,9 @@
 package com.tortevo.mobile.findaclass2.list.model;
 
-/**
- * One class of a club, as the server sends it and the database stores it. Times are in
- * milliseconds.
- */
+/** One class of a club, as the server sends it. Times are in milliseconds. */
 public class CanonicalClass {
 
 	public String id;
-	public String name;
 	public String clubUuid;
 	public String activityId;
 	public String instructorId;

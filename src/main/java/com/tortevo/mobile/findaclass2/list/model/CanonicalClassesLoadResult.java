@@ -9,9 +9,7 @@ import java.util.Map;
 public class CanonicalClassesLoadResult {
 
 	public final List<CanonicalClass> classes;
-	/**
-	 * The load error under each club uuid whose classes could not be fetched.
-	 */
+	/** The load error under each club uuid whose classes could not be fetched. */
 	public final Map<String, Throwable> errors;
 	public final long startTime;
 	public final long endTime;
@@ -26,9 +24,7 @@ public class CanonicalClassesLoadResult {
 		this.allowedOptions = allowedOptions;
 	}
 
-	/**
-	 * Only the allowed options: no classes and no errors.
-	 */
+	/** Only the allowed options: no classes and no errors. */
 	public CanonicalClassesLoadResult(AllowedOptions allowedOptions) {
 		this(Collections.emptyList(), Collections.emptyMap(), 0, 0, allowedOptions);
 	}

@@ -4,9 +4,7 @@ import com.tortevo.mobile.groupx.model.AllowedOptions;
 
 import java.util.List;
 
-/**
- * Classes with the allowed options; also the server's answer to the classes call.
- */
+/** Also the server's answer to the classes call. */
 public class CanonicalClassesWithAllowedOptions {
 
 	private final List<CanonicalClass> classesList;

@@ -29,9 +29,9 @@ public class LoadCanonicalClassesTask implements Callable<CanonicalClassesWithAl
 	public CanonicalClassesWithAllowedOptions call() throws IOException {
 		AppComponent component = TortevoApplication.getComponent();
 		CanonicalClassesWithAllowedOptions result = TortevoApi.execute(
-				component.api().getClasses(String.join(",", clubUuids), start, end));
-		component.classesDao().replace(Arrays.asList(clubUuids), start, end, result.getClassesList());
-		component.allowedOptionsDao().replace(result.getAllowedOptions());
+				component.api.getClasses(String.join(",", clubUuids), start, end));
+		component.classesDao.replace(Arrays.asList(clubUuids), start, end, result.getClassesList());
+		component.allowedOptionsDao.replace(result.getAllowedOptions());
 		return result;
 	}
 }

@@ -8,10 +8,6 @@ import com.tortevo.mobile.findaclass2.list.model.CanonicalClassesLoadResult;
 
 import java.util.List;
 
-/**
- * Classes of the favorite, home, nearby or custom clubs: cache plus network, cache only
- * ("Cached"), or network only ("Fresh").
- */
 public interface IFindAClass2ListUseCase {
 
 	Subscription getFavoriteLocationsClasses(UseCaseObserver<CanonicalClassesLoadResult> observer, CanonicalClassQueryParams queryParams);

@@ -11,9 +11,7 @@ import com.tortevo.mobile.groupx.model.AllowedOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Keeps the allowed options as JSON rows.
- */
+/** Keeps the allowed options as JSON, in one row. */
 public class AllowedOptionsDAO {
 
 	private final SQLiteOpenHelper database;
@@ -25,7 +23,7 @@ public class AllowedOptionsDAO {
 
 	public List<AllowedOptions> getAll() {
 		List<AllowedOptions> all = new ArrayList<>();
-		try (Cursor cursor = database.getReadableDatabase().query("allowed_options", null, null, null, null, null, null)) {
+		try (Cursor cursor = database.getReadableDatabase().query("allowed_options", new String[] {"json"}, null, null, null, null, null)) {
 			while (cursor.moveToNext()) {
 				all.add(gson.fromJson(cursor.getString(0), AllowedOptions.class));
 			}
@@ -34,16 +32,9 @@ public class AllowedOptionsDAO {
 	}
 
 	public void replace(AllowedOptions allowedOptions) {
-		SQLiteDatabase db = database.getWritableDatabase();
 		ContentValues values = new ContentValues();
+		values.put("id", 1);
 		values.put("json", gson.toJson(allowedOptions));
-		db.beginTransaction();
-		try {
-			db.delete("allowed_options", null, null);
-			db.insert("allowed_options", null, values);
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		database.getWritableDatabase().insertWithOnConflict("allowed_options", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 }

@@ -5,24 +5,26 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
 import com.tortevo.mobile.findaclass2.list.model.CanonicalClass;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+/** Keeps each class as JSON, beside the columns that it is queried by. */
 public class ClassesDao {
 
 	private final SQLiteOpenHelper database;
+	private final Gson gson = new Gson();
 
 	public ClassesDao(SQLiteOpenHelper database) {
 		this.database = database;
 	}
 
 	/**
-	 * The clubs' classes that start in [startTime, endTime) and have not ended at now, matching
-	 * each id list unless it is empty. Unless allClasses, only the booked ones (with bookedClasses)
-	 * or live ones (with liveClasses). Ordered by start time.
+	 * Classes starting in [startTime, endTime), not ended at now, in each id list that is not
+	 * empty; unless allClasses, only the booked (bookedClasses) or live (liveClasses) ones.
 	 */
 	public List<CanonicalClass> getForClubs(List<String> clubUuids, List<String> activityIds,
 											List<String> instructorIds, List<String> difficultyLevelIds,
@@ -41,43 +43,28 @@ public class ClassesDao {
 			in(where, args, "difficulty_level_id", difficultyLevelIds);
 		}
 		if (!allClasses) {
-			where.append(" AND (0").append(bookedClasses ? " OR booked = 1" : "").append(liveClasses ? " OR live = 1" : "").append(")");
+			where.append(" AND (0").append(bookedClasses ? " OR booked" : "").append(liveClasses ? " OR live" : "").append(")");
 		}
 		List<CanonicalClass> classes = new ArrayList<>();
-		try (Cursor cursor = database.getReadableDatabase().query("classes", null, where.toString(),
+		try (Cursor cursor = database.getReadableDatabase().query("classes", new String[] {"json"}, where.toString(),
 				args.toArray(new String[0]), null, null, "start_time")) {
 			while (cursor.moveToNext()) {
-				CanonicalClass item = new CanonicalClass();
-				item.id = cursor.getString(0);
-				item.name = cursor.getString(1);
-				item.clubUuid = cursor.getString(2);
-				item.activityId = cursor.getString(3);
-				item.instructorId = cursor.getString(4);
-				item.difficultyLevelId = cursor.getString(5);
-				item.startTime = cursor.getLong(6);
-				item.endTime = cursor.getLong(7);
-				item.booked = cursor.getInt(8) == 1;
-				item.live = cursor.getInt(9) == 1;
-				classes.add(item);
+				classes.add(gson.fromJson(cursor.getString(0), CanonicalClass.class));
 			}
 		}
 		return classes;
 	}
 
-	/**
-	 * Stores the classes in place of the clubs' stored classes that start in [startTime, endTime).
-	 */
+	/** Stores the classes in place of the clubs' stored classes that start in [startTime, endTime). */
 	public void replace(List<String> clubUuids, long startTime, long endTime, List<CanonicalClass> classes) {
 		SQLiteDatabase db = database.getWritableDatabase();
 		List<String> args = new ArrayList<>();
-		String where = inRange(clubUuids, startTime, endTime, args).toString();
 		db.beginTransaction();
 		try {
-			db.delete("classes", where, args.toArray(new String[0]));
+			db.delete("classes", inRange(clubUuids, startTime, endTime, args).toString(), args.toArray(new String[0]));
 			for (CanonicalClass item : classes) {
 				ContentValues values = new ContentValues();
-				values.put("id", item.id);
-				values.put("name", item.name);
+				values.put("json", gson.toJson(item));
 				values.put("club_uuid", item.clubUuid);
 				values.put("activity_id", item.activityId);
 				values.put("instructor_id", item.instructorId);
