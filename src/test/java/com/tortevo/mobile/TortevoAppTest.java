@@ -138,6 +138,10 @@ public class TortevoAppTest {
 	@Test
 	public void homeClubClasses() {
 		assertEquals("[[f1]]", ids(observer -> useCase.getHomeClubClasses(observer, ALL)));
+		application.getSharedPreferences("credentials", 0).edit().clear().apply();
+		ClubServer.stop();
+		useCase = TortevoApplication.getComponent().findAClass2ListUseCase();
+		assertTrue(load(observer -> useCase.getHomeClubClasses(observer, ALL)).get(0).errors.isEmpty());
 	}
 
 	@Test

@@ -144,7 +144,7 @@ public class FindAClass2ListUseCase implements IFindAClass2ListUseCase {
 	private Subscription getHomeClubClassesInternal(UseCaseObserver<CanonicalClassesLoadResult> observer,
 													Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable) {
 		return new RxSubscription(
-				Observable.just(Collections.singletonList(userCredentials == null ? "" : userCredentials.getHomeClubUuid()))
+				Observable.just(userCredentials == null ? Collections.<String>emptyList() : Collections.singletonList(userCredentials.getHomeClubUuid()))
 						.flatMap(clubsToClassesObservable)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ import javax.inject.Provider;
 @ScopeMetadata
 public final class FindAClass2ListUseCase_Factory implements Factory<FindAClass2ListUseCase> {
   /**
-   * This provider may yield null. The use case then sends a one-element list for the home club.
+   * This provider may yield null. The use case then sends an empty list for the home club.
    */
   private final Provider<UserCredentials> userCredentialsProvider;
 
