@@ -182,7 +182,7 @@ public class FindAClass2ListUseCase implements IFindAClass2ListUseCase {
 				Observable.zip(
 						rxLocationUseCase.getLocation(),
 						allCompaniesObservable(),
-						this::nearbyLocationsIdsObservable)
+						this::nearbyLocationsIds)
 						.flatMap(clubsToClassesObservable)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
@@ -367,7 +367,7 @@ public class FindAClass2ListUseCase implements IFindAClass2ListUseCase {
 		return Observable.fromCallable(companiesDao::getAll);
 	}
 
-	private List<String> nearbyLocationsIdsObservable(Location location, List<Company> companies) {
+	private List<String> nearbyLocationsIds(Location location, List<Company> companies) {
 		return companies
 				.stream()
 				.filter(company -> {
