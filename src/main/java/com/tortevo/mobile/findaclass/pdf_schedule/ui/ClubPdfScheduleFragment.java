@@ -28,13 +28,13 @@ public class ClubPdfScheduleFragment extends BaseWebViewFragment {
 	private static final String EXTRA_CLUB_UUID = "extra_club_uuid";
 	private static final String EXTRA_PATH = "EXTRA_PATH";
 
-	public static ClubPdfScheduleFragment createInstance(String clubUuid, String contentUrl) {
+	public static ClubPdfScheduleFragment createInstance(String clubUuid, String pdfPath) {
 		ClubPdfScheduleFragment fragment = new ClubPdfScheduleFragment();
 
 		Bundle bundle = new Bundle();
 
 		bundle.putString(EXTRA_CLUB_UUID, clubUuid);
-		bundle.putString(EXTRA_PATH, contentUrl);
+		bundle.putString(EXTRA_PATH, pdfPath);
 
 		fragment.setArguments(bundle);
 		fragment.configureCachingEnabled(false);
