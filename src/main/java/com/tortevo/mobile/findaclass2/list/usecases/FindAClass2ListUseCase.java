@@ -83,22 +83,19 @@ public class FindAClass2ListUseCase implements IFindAClass2ListUseCase {
 	@Override
 	public Subscription getFavoriteLocationsClasses(@NonNull UseCaseObserver<CanonicalClassesLoadResult> observer,
 													CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getClassesObservableFunc(queryParams);
-		return getFavoriteLocationsClassesInternal(observer, clubsToClassesObservable);
+		return getFavoriteLocationsClassesInternal(observer, getClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getFavoriteLocationsCachedClasses(@NonNull UseCaseObserver<CanonicalClassesLoadResult> observer,
 														  CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getCachedClassesObservableFunc(queryParams);
-		return getFavoriteLocationsClassesInternal(observer, clubsToClassesObservable);
+		return getFavoriteLocationsClassesInternal(observer, getCachedClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getFavoriteLocationsClassesFresh(@NonNull UseCaseObserver<CanonicalClassesLoadResult> observer,
 														 CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getFreshClassesObservableFunc(queryParams);
-		return getFavoriteLocationsClassesInternal(observer, clubsToClassesObservable);
+		return getFavoriteLocationsClassesInternal(observer, getFreshClassesObservableFunc(queryParams));
 	}
 
 	private Subscription getFavoriteLocationsClassesInternal(@NonNull UseCaseObserver<CanonicalClassesLoadResult> observer,
@@ -123,22 +120,19 @@ public class FindAClass2ListUseCase implements IFindAClass2ListUseCase {
 	@Override
 	public Subscription getHomeClubClasses(UseCaseObserver<CanonicalClassesLoadResult> observer,
 										   CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getClassesObservableFunc(queryParams);
-		return getHomeClubClassesInternal(observer, clubsToClassesObservable);
+		return getHomeClubClassesInternal(observer, getClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getHomeClubCachedClasses(UseCaseObserver<CanonicalClassesLoadResult> observer,
 												 CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getCachedClassesObservableFunc(queryParams);
-		return getHomeClubClassesInternal(observer, clubsToClassesObservable);
+		return getHomeClubClassesInternal(observer, getCachedClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getHomeClubClassesFresh(UseCaseObserver<CanonicalClassesLoadResult> observer,
 												CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getFreshClassesObservableFunc(queryParams);
-		return getHomeClubClassesInternal(observer, clubsToClassesObservable);
+		return getHomeClubClassesInternal(observer, getFreshClassesObservableFunc(queryParams));
 	}
 
 	private Subscription getHomeClubClassesInternal(UseCaseObserver<CanonicalClassesLoadResult> observer,
@@ -158,22 +152,19 @@ public class FindAClass2ListUseCase implements IFindAClass2ListUseCase {
 	@Override
 	public Subscription getNearbyLocationsClasses(UseCaseObserver<CanonicalClassesLoadResult> observer,
 												  CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getClassesObservableFunc(queryParams);
-		return getNearbyLocationsClassesInternal(observer, clubsToClassesObservable);
+		return getNearbyLocationsClassesInternal(observer, getClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getNearbyLocationsCachedClasses(UseCaseObserver<CanonicalClassesLoadResult> observer,
 														CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getCachedClassesObservableFunc(queryParams);
-		return getNearbyLocationsClassesInternal(observer, clubsToClassesObservable);
+		return getNearbyLocationsClassesInternal(observer, getCachedClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getNearbyLocationsClassesFresh(UseCaseObserver<CanonicalClassesLoadResult> observer,
 													   CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getFreshClassesObservableFunc(queryParams);
-		return getNearbyLocationsClassesInternal(observer, clubsToClassesObservable);
+		return getNearbyLocationsClassesInternal(observer, getFreshClassesObservableFunc(queryParams));
 	}
 
 	private Subscription getNearbyLocationsClassesInternal(UseCaseObserver<CanonicalClassesLoadResult> observer,
@@ -198,24 +189,21 @@ public class FindAClass2ListUseCase implements IFindAClass2ListUseCase {
 	public Subscription getCustomLocationsClasses(UseCaseObserver<CanonicalClassesLoadResult> observer,
 												  List<String> locations,
 												  CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getClassesObservableFunc(queryParams);
-		return getCustomLocationsClassesInternal(observer, locations, clubsToClassesObservable);
+		return getCustomLocationsClassesInternal(observer, locations, getClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getCustomLocationsCachedClasses(UseCaseObserver<CanonicalClassesLoadResult> observer,
 														List<String> locations,
 														CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getCachedClassesObservableFunc(queryParams);
-		return getCustomLocationsClassesInternal(observer, locations, clubsToClassesObservable);
+		return getCustomLocationsClassesInternal(observer, locations, getCachedClassesObservableFunc(queryParams));
 	}
 
 	@Override
 	public Subscription getCustomLocationsClassesFresh(UseCaseObserver<CanonicalClassesLoadResult> observer,
 													   List<String> locations,
 													   CanonicalClassQueryParams queryParams) {
-		Function<List<String>, Observable<CanonicalClassesLoadResult>> clubsToClassesObservable = getFreshClassesObservableFunc(queryParams);
-		return getCustomLocationsClassesInternal(observer, locations, clubsToClassesObservable);
+		return getCustomLocationsClassesInternal(observer, locations, getFreshClassesObservableFunc(queryParams));
 	}
 
 	private Subscription getCustomLocationsClassesInternal(UseCaseObserver<CanonicalClassesLoadResult> observer,
